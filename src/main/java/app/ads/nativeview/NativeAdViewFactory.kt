@@ -72,9 +72,9 @@ class NativeAdViewFactory(private val context: Context) : GoogleMobileAdsPlugin.
         nativeAd: NativeAd, customOptions: MutableMap<String, Any>?,
     ): NativeAdView {
         // Extract position from custom options
-        val position = customOptions?.getValue("position") as String?
+        val position = customOptions?.get("position") as String?
 
-        val typeAd = customOptions?.getValue("type") as String?
+        val typeAd = customOptions?.get("type") as String?
 
 
         Log.e("asdasdas","typeeee: $typeAd --- position: $position")
