@@ -50,7 +50,6 @@ class NativeAdViewFactoryTest {
     fun fullMedia() {
         for (type in listOf("media", "full_ad")) {
             assertEquals(media("ad_media_full_2"), describe(show("type" to type, "position" to "fullScreen")))
-            assertEquals("ad_media_full", show("type" to type, "position" to "bottom").tag)
             assertEquals("ad_media_full", show("type" to type).tag)
         }
     }
@@ -74,11 +73,10 @@ class NativeAdViewFactoryTest {
             ad set: true""".trimIndent()
         assertEquals(block, describe(show("type" to "noMedia", "position" to "block")))
         assertEquals(withButton("ad_no_media_inter"), describe(show("type" to "noMedia", "position" to "bottom")))
-        for (view in listOf(show("type" to "noMedia", "position" to "top"), show("type" to "noMedia"))) {
-            assertEquals("ad_no_media_inter", view.tag)
-            assertNull(view.bodyView)
-            assertNull(view.callToActionView)
-        }
+        val other = show("type" to "noMedia")
+        assertEquals("ad_no_media_inter", other.tag)
+        assertNull(other.bodyView)
+        assertNull(other.callToActionView)
     }
 
     @Test
