@@ -59,6 +59,10 @@ class NativeAdViewFactory(private val context: Context) : GoogleMobileAdsPlugin.
             // forEach writes into the Allocation, not the Bitmap. Without this copy back,
             // outputBitmap would still hold the unblurred pixels.
             tmpOut.copyTo(outputBitmap)
+            tmpIn.destroy()
+            tmpOut.destroy()
+            theIntrinsic.destroy()
+            rs.destroy()
             return outputBitmap
         }
     }
@@ -96,7 +100,7 @@ class NativeAdViewFactory(private val context: Context) : GoogleMobileAdsPlugin.
                 adView.bodyView = adView.findViewById<TextView>(R.id.tv_des_ad).apply { text = nativeAd.body }
                 adView.callToActionView = adView.findViewById<Button>(R.id.btn_install)
                     .apply {
-                        text = nativeAd.callToAction!!.uppercase()
+                        text = nativeAd.callToAction?.uppercase()
                     }
                 adView
             }
@@ -183,7 +187,7 @@ class NativeAdViewFactory(private val context: Context) : GoogleMobileAdsPlugin.
                         adView.findViewById<TextView>(R.id.tv_des_ad).apply { text = nativeAd.body }
                     adView.callToActionView = adView.findViewById<Button>(R.id.btn_install)
                         .apply {
-                            text = nativeAd.callToAction!!.uppercase()
+                            text = nativeAd.callToAction?.uppercase()
                         }
                 }
                 adView
@@ -290,7 +294,7 @@ class NativeAdViewFactory(private val context: Context) : GoogleMobileAdsPlugin.
                 adView.bodyView = adView.findViewById<TextView>(R.id.tv_des_ad).apply { text = nativeAd.body }
                 adView.callToActionView = adView.findViewById<Button>(R.id.btn_install)
                     .apply {
-                        text = nativeAd.callToAction!!.uppercase()
+                        text = nativeAd.callToAction?.uppercase()
                     }
                 adView
             }

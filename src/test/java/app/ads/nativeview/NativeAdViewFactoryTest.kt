@@ -2,6 +2,7 @@ package app.ads.nativeview
 
 import android.graphics.Bitmap
 import android.widget.ImageView
+import android.widget.TextView
 import app.ads.nativeview.NativeAdExample.Companion.ad
 import app.ads.nativeview.NativeAdExample.Companion.describe
 import app.ads.nativeview.NativeAdExample.Companion.image
@@ -94,8 +95,8 @@ class NativeAdViewFactoryTest {
     }
 
     @Test
-    fun mediaTypesHideWhatTheAdLacks() {
-        val bare = NativeAd("Scan", "", "Get it", null, emptyList())
+    fun typesTakeWhatTheAdLacks() {
+        val bare = NativeAd("Scan", "", null, null, emptyList())
         for (type in listOf("media", "full_ad", "full_ad_bottom")) {
             val text = describe(show(bare, mutableMapOf("type" to type)))
             assertTrue(text, "icon: GONE\nbody: \"\" INVISIBLE" in text)
@@ -104,6 +105,10 @@ class NativeAdViewFactoryTest {
         assertEquals(ImageView.GONE, show(bare, mutableMapOf("type" to "noMedia")).iconView!!.visibility)
         val icon = show(bare, null).iconView as ImageView
         assertEquals(listOf(null, ImageView.VISIBLE), listOf(icon.drawable, icon.visibility))
+        for (type in listOf("nativeBottomItem", "noMedia", "banner")) {
+            val button = show(bare, mutableMapOf("type" to type, "position" to "bottom")).callToActionView as TextView
+            assertEquals("", button.text.toString())
+        }
     }
 
     @Test
