@@ -136,8 +136,7 @@ class NativeAdViewFactory(private val context: Context) : GoogleMobileAdsPlugin.
                 // and does not replace the media content.
                 val images = nativeAd.images
                 if (images.isNotEmpty()) {
-                    val drawable = images.first().drawable
-                    var bitmap = drawable?.let { it.toBitmap() }
+                    var bitmap = images.first().drawable?.toBitmap()
                     // Blurring needs ARGB_8888, so any other config is copied into a mutable
                     // ARGB_8888 bitmap. When the drawable is null, bitmap stays null and the blur
                     // is skipped.
@@ -145,8 +144,7 @@ class NativeAdViewFactory(private val context: Context) : GoogleMobileAdsPlugin.
                         bitmap?.copy(Bitmap.Config.ARGB_8888, true)
                     if (bitmap != null) {
                         val output = BlurHelper.blurBitmap(adView.context, bitmap)
-                        val layerDrawable = BitmapDrawable(adView.resources, output)
-                        mediaView.background = layerDrawable
+                        mediaView.background = BitmapDrawable(adView.resources, output)
                     }
                 }
                 // The button label is fixed to the app's own "continue" string instead of the ad's
@@ -217,14 +215,12 @@ class NativeAdViewFactory(private val context: Context) : GoogleMobileAdsPlugin.
                 adView.mediaView = mediaView
                 val images = nativeAd.images
                 if (images.isNotEmpty()) {
-                    val drawable = images.first().drawable
-                    var bitmap = drawable?.let { it.toBitmap() }
+                    var bitmap = images.first().drawable?.toBitmap()
                     if (bitmap?.config != Bitmap.Config.ARGB_8888) bitmap =
                         bitmap?.copy(Bitmap.Config.ARGB_8888, true)
                     if (bitmap != null) {
                         val output = BlurHelper.blurBitmap(adView.context, bitmap)
-                        val layerDrawable = BitmapDrawable(adView.resources, output)
-                        mediaView.background = layerDrawable
+                        mediaView.background = BitmapDrawable(adView.resources, output)
                     }
                 }
                 adView.callToActionView =
@@ -257,14 +253,12 @@ class NativeAdViewFactory(private val context: Context) : GoogleMobileAdsPlugin.
                 adView.mediaView = mediaView
                 val images = nativeAd.images
                 if (images.isNotEmpty()) {
-                    val drawable = images.first().drawable
-                    var bitmap = drawable?.let { it.toBitmap() }
+                    var bitmap = images.first().drawable?.toBitmap()
                     if (bitmap?.config != Bitmap.Config.ARGB_8888) bitmap =
                         bitmap?.copy(Bitmap.Config.ARGB_8888, true)
                     if (bitmap != null) {
                         val output = BlurHelper.blurBitmap(adView.context, bitmap)
-                        val layerDrawable = BitmapDrawable(adView.resources, output)
-                        mediaView.background = layerDrawable
+                        mediaView.background = BitmapDrawable(adView.resources, output)
                     }
                 }
                 adView.callToActionView =
@@ -286,7 +280,7 @@ class NativeAdViewFactory(private val context: Context) : GoogleMobileAdsPlugin.
                 // the ad has no icon. The ImageView keeps whatever the layout defines.
                 adView.iconView =
                     adView.findViewById<ImageView>(R.id.iv_icon_ad).apply {
-                        (nativeAd.icon?.drawable)?.let {
+                        nativeAd.icon?.drawable?.let {
                             Log.e("TAG", "createNativeAd: ${nativeAd.icon}", )
                             setImageDrawable(it)
                         }
